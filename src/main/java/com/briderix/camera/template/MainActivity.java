@@ -322,6 +322,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if(savedInstanceState != null) selectedImagePath = savedInstanceState.getString("selectedImagePath");
 
         NativeHolder =  (RelativeLayout) findViewById(R.id.main_native_ad_holder);
 
@@ -418,6 +419,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         privacyTxt = (TextView)findViewById(R.id.privacyPolicy);
         privacyTxt.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedImagePath", selectedImagePath);
     }
 
     ///////// TAKE PICTURE AND SAVING TO SD HANDLING CODE /////////
@@ -595,12 +602,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 
-            if(cursor.moveToFirst()){
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                res = cursor.getString(column_index);
+            try {
+                if(cursor.moveToFirst()){
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    res = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         }catch(Exception e){
             res = uri.getPath();
         }
@@ -611,9 +620,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ///////// NECESSARY HELPER METHODS /////////
 
     private boolean checkIfImageIsURL(String imgUrl){
-        // Any path containing "http" anywhere counts as remote. A null path throws here, and the
-        // gallery branch's catch absorbs it.
-        return imgUrl.contains("http");
+        // Any path containing "http" anywhere counts as remote, and a missing path as unreadable.
+        return imgUrl == null || imgUrl.contains("http");
     }
 
 
@@ -698,10 +706,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Text longer than the limit is cut and given "...". A 35-character headline with limit 30
-     * becomes 30 characters plus "...", 33 in all. A null argument throws.
+     * becomes 30 characters plus "...", 33 in all. A null argument comes back as null.
      */
     public CharSequence reformatText(CharSequence charSequence, int charAllowed){
-        if(charSequence.length() > charAllowed) return charSequence.subSequence(0,charAllowed)+"...";
+        if(charSequence != null && charSequence.length() > charAllowed) return charSequence.subSequence(0,charAllowed)+"...";
         else return charSequence;
     }
 

@@ -139,6 +139,7 @@ public class MainActivityTest {
         assertTrue(body.endsWith("..."));
         assertTrue(((ImageView) nativeAd.findViewById(R.id.contentad_image)).getDrawable() != null);
         assertEquals(View.GONE, visibility(R.id.banner));
+        assertNull(activity.reformatText(null, 90));
 
         nativeAd.performClick();
         idle(0);
@@ -222,6 +223,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.app_id_string), output.getAuthority());
         assertTrue(output.getLastPathSegment().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         File photo = image("Pictures/" + output.getLastPathSegment(), Color.RED);
+        activity = controller.recreate().get();
 
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(activity.getString(R.string.messageSaved), ShadowToast.getTextOfLatestToast());
@@ -247,9 +249,12 @@ public class MainActivityTest {
         assertEquals(photo.getAbsolutePath(), editor.getStringExtra("selectedImagePath"));
         assertEditorShows(editor, Color.BLUE);
 
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/http/photo.png")));
-        assertEquals(activity.getString(R.string.read_from_gallery_failed), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        for (String path : new String[]{"file:///sdcard/http/photo.png", "image:1"}) {
+            ShadowToast.reset();
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(path)));
+            assertEquals(activity.getString(R.string.read_from_gallery_failed), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
