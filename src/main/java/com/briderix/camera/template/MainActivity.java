@@ -105,8 +105,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initLoading(){
         showAppStart = true;
 
-        loadingHolder =  (RelativeLayout) findViewById(R.id.loading_holder);
-        avi =  (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingHolder = findViewById(R.id.loading_holder);
+        avi = findViewById(R.id.avi);
 
         mCountDownTimer = new CountDownTimer(7000, 250)
         {
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // onCreate sets BannerHolder through initializeViews, so this runs only when that did not
         // happen.
         if(BannerHolder == null) {
-            BannerHolder = (RelativeLayout) findViewById(R.id.banner);
+            BannerHolder = findViewById(R.id.banner);
             BannerHolder.removeAllViews();
             if(WebelinxAdManager.getInstance() != null)
                 BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         if(savedInstanceState != null) selectedImagePath = savedInstanceState.getString("selectedImagePath");
 
-        NativeHolder =  (RelativeLayout) findViewById(R.id.main_native_ad_holder);
+        NativeHolder = findViewById(R.id.main_native_ad_holder);
 
 
         // Runtime permissions exist only from API 23. Below that, they are granted at install.
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if(WebelinxAdManager.getInstance() != null)
                 BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
             else {
-                BannerHolder = (RelativeLayout) findViewById(R.id.banner);
+                BannerHolder = findViewById(R.id.banner);
                 BannerHolder.removeAllViews();
                 if(WebelinxAdManager.getInstance() != null)
                     BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
@@ -408,16 +408,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     public void initializeViews(){
-        galleryButton  = (ImageView)findViewById(R.id.gallery_button);
+        galleryButton = findViewById(R.id.gallery_button);
         galleryButton.setOnClickListener(this);
-        cameraButton = (ImageView)findViewById(R.id.camera_button);
+        cameraButton = findViewById(R.id.camera_button);
         cameraButton.setOnClickListener(this);
-        moreAppsButton = (ImageView)findViewById(R.id.more_apps_button);
+        moreAppsButton = findViewById(R.id.more_apps_button);
         moreAppsButton.setOnClickListener(this);
 
-        BannerHolder  = (RelativeLayout)findViewById(R.id.banner);
+        BannerHolder = findViewById(R.id.banner);
 
-        privacyTxt = (TextView)findViewById(R.id.privacyPolicy);
+        privacyTxt = findViewById(R.id.privacyPolicy);
         privacyTxt.setOnClickListener(this);
     }
 
