@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     ImageView cameraButton;
     ImageView moreAppsButton;
 
-    RelativeLayout BannerHolder;
-    RelativeLayout NativeHolder;
+    RelativeLayout bannerHolder;
+    RelativeLayout nativeHolder;
 
     RelativeLayout loadingHolder;
 
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private static int PERMISSION_REQUEST;
 
     private boolean appIsUsable;
-    private int MODE_SELECTED;
+    private int selectedMode;
 
     /**
      * Starts a 7000 ms overlay timer that ticks every 250 ms. The 1000 ms timer is only built
@@ -207,13 +207,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(WebelinxAdManager.getInstance() != null)
             WebelinxAdManager.getInstance().setAdManagerListener(this);
 
-        // onCreate sets BannerHolder through initializeViews, so this runs only when that did not
+        // onCreate sets bannerHolder through initializeViews, so this runs only when that did not
         // happen.
-        if(BannerHolder == null) {
-            BannerHolder = findViewById(R.id.banner);
-            BannerHolder.removeAllViews();
+        if(bannerHolder == null) {
+            bannerHolder = findViewById(R.id.banner);
+            bannerHolder.removeAllViews();
             if(WebelinxAdManager.getInstance() != null)
-                BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
+                bannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
         }
 
     }
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 appIsUsable = true;
 
                 // Resumes the action whose button triggered the request.
-                if(MODE_SELECTED == MODE_CAMERA) openCamera();
+                if(selectedMode == MODE_CAMERA) openCamera();
                 else openGallery();
 
             }
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         if(savedInstanceState != null) selectedImagePath = savedInstanceState.getString("selectedImagePath");
 
-        NativeHolder = findViewById(R.id.main_native_ad_holder);
+        nativeHolder = findViewById(R.id.main_native_ad_holder);
 
 
         // Runtime permissions exist only from API 23. Below that, they are granted at install.
@@ -371,14 +371,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * holder is just cleared.
      */
     private void initBannerAM(){
-        if(BannerHolder != null) {
+        if(bannerHolder != null) {
             if(WebelinxAdManager.getInstance() != null)
-                BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
+                bannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
             else {
-                BannerHolder = findViewById(R.id.banner);
-                BannerHolder.removeAllViews();
+                bannerHolder = findViewById(R.id.banner);
+                bannerHolder.removeAllViews();
                 if(WebelinxAdManager.getInstance() != null)
-                    BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
+                    bannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
             }
         }
     }
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         moreAppsButton = findViewById(R.id.more_apps_button);
         moreAppsButton.setOnClickListener(this);
 
-        BannerHolder = findViewById(R.id.banner);
+        bannerHolder = findViewById(R.id.banner);
 
         privacyTxt = findViewById(R.id.privacyPolicy);
         privacyTxt.setOnClickListener(this);
@@ -473,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 if(appIsUsable) openCamera();
                 else{
-                    MODE_SELECTED = MODE_CAMERA;
+                    selectedMode = MODE_CAMERA;
                     requestPermissions();
                 }
             }break;
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             {
                 if(appIsUsable) openGallery();
                 else{
-                    MODE_SELECTED = MODE_GALLERY;
+                    selectedMode = MODE_GALLERY;
                     requestPermissions();
                 }
             }break;
@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     {
         super.onDestroy();
         // Assumes the holder's first child is an AdView; any other view makes this cast throw.
-        if(BannerHolder.getChildCount() >0) ((AdView) BannerHolder.getChildAt(0)).destroy();
+        if(bannerHolder.getChildCount() >0) ((AdView) bannerHolder.getChildAt(0)).destroy();
 
         if(WebelinxAdManager.getInstance() != null) WebelinxAdManager.getInstance().exitApp();
     }
@@ -670,9 +670,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onNativeLoaded(UnifiedNativeAd ad) {
         // Showing a native ad hides the banner. nativeLoaded keeps onBannerLoaded from showing the
         // banner again.
-        if(ad != null && NativeHolder != null) {
+        if(ad != null && nativeHolder != null) {
             nativeLoaded = true;
-            BannerHolder.setVisibility(View.GONE);
+            bannerHolder.setVisibility(View.GONE);
 
             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.main_native_ad, null);
             unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.contentad_headline));
@@ -693,13 +693,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             unifiedNativeAdView.setNativeAd(ad);
 
-            NativeHolder.removeAllViews();
-            NativeHolder.setVisibility(View.VISIBLE);
-            NativeHolder.addView(unifiedNativeAdView);
+            nativeHolder.removeAllViews();
+            nativeHolder.setVisibility(View.VISIBLE);
+            nativeHolder.addView(unifiedNativeAdView);
 
             Log.v("NATIVE_TEST", "object received");
         }else{
-            if (NativeHolder != null) NativeHolder.setVisibility(View.GONE);
+            if (nativeHolder != null) nativeHolder.setVisibility(View.GONE);
             Log.v("NATIVE_TEST", "object NOT received");
         }
     }
@@ -721,21 +721,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBannerClicked() {
         // A clicked banner is destroyed and replaced with a fresh one from the manager.
-        if (BannerHolder != null && BannerHolder.getChildCount() > 0) {
-            ((AdView) BannerHolder.getChildAt(0)).destroy();
-            BannerHolder.removeAllViews();
+        if (bannerHolder != null && bannerHolder.getChildCount() > 0) {
+            ((AdView) bannerHolder.getChildAt(0)).destroy();
+            bannerHolder.removeAllViews();
             if (WebelinxAdManager.getInstance() != null)
-                BannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
+                bannerHolder.addView(WebelinxAdManager.getInstance().getBanner(this));
         }
     }
 
     @Override
     public void onBannerLoaded() {
-        if(BannerHolder != null && !nativeLoaded) BannerHolder.setVisibility(View.VISIBLE);
+        if(bannerHolder != null && !nativeLoaded) bannerHolder.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onBannerFailedToLoad() {
-        if(BannerHolder != null) BannerHolder.setVisibility(View.GONE);
+        if(bannerHolder != null) bannerHolder.setVisibility(View.GONE);
     }
 }
