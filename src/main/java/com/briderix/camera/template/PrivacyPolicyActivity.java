@@ -63,12 +63,12 @@ public class PrivacyPolicyActivity extends Activity implements WebelinxAdManager
     }
 
     @Override
-    public void onInterstitialShow(String s) {
+    public void onInterstitialShow(String fullAdType) {
 
     }
 
     @Override
-    public void onInterstitialClose(String s) {
+    public void onInterstitialClose(String fullAdType) {
         // Closing any interstitial finishes this screen.
         finish();
     }
