@@ -574,13 +574,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private File createImageFile() throws IOException {
         File pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        String imageFileName2 = createFileName();
+        String imageFileName = createFileName();
 
         pictureDir.mkdirs();
-        File output = new File(pictureDir, imageFileName2);
-
-
-        return output;
+        return new File(pictureDir, imageFileName);
     }
 
     /**
